@@ -1,0 +1,9 @@
+package com.dalmevan.atom.webkit;
+
+public class OnWebViewClickListener {
+
+	public OnWebViewClickListener() {
+
+	}
+
+}
