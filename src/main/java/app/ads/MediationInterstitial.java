@@ -146,4 +146,14 @@ public class MediationInterstitial implements AdView
             AdManager.lastShownTime = System.currentTimeMillis();
         }
     }
+
+    /**
+     * Shows the latest loader's dialog whether or not its 101 has arrived.
+     */
+    public void show2() {
+        if(dialog != null){
+            dialog.show();
+            AdManager.lastShownTime = System.currentTimeMillis();
+        }
+    }
 }

@@ -83,6 +83,7 @@ public class ShowPayActivity0_zh extends Activity {
 
 			@Override
 			public void smsFail(String mSku) {
+				PayFlag = true;
 			}
 			
 		};
@@ -93,8 +94,7 @@ public class ShowPayActivity0_zh extends Activity {
 		closeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Log.v("", "close1");
-				// Closing is blocked while a purchase is pending. In this screen smsFail leaves
-				// PayFlag false, so after a failed purchase the close button stays disabled.
+				// Closing is blocked while a purchase is pending.
 				if(PayFlag == true){
 					finish();
 				}
@@ -107,7 +107,7 @@ public class ShowPayActivity0_zh extends Activity {
 				Log.v("", "pay_1");
 				if(PayFlag == true){
 					// Buys the "03" product for 500 points; PayFlag is cleared after the call and
-					// reset only by smsOK.
+					// reset by smsOK or smsFail.
 					_billing.buyItem(paycode1, integralMode1);
 					PayFlag = false;
 				}

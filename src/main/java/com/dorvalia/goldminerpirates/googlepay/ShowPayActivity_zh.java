@@ -113,6 +113,7 @@ public class ShowPayActivity_zh extends Activity {
 				// Stores "0" under the package name plus "Advertising" after a paid purchase.
 				IoTools.saveStringInPreferences(getPackageName() + "Advertising", "0", context);
 				Log.v("", "points:" + dbo.getUserPoints());
+				ShowBuySuccess();
 			}
 
 			@Override

@@ -37,6 +37,7 @@ public class BillingActivity {
 
 	public BillingActivity(Activity activity) { // 构造函数
 		_activity = activity;
+		context = activity;
 		dbo = new AdDbo(activity);
 	}
 

@@ -1,0 +1,5 @@
+package com.dorvalia.one.ads.dialog.listener;
+
+public interface OnNoListener {
+	void onCancelEvent();
+}
