@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.dorvalia.goldminerpirates.googlepay.IoTools;
 import com.dorvalia.goldminerpirates.googlepay.SMSListener;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ public class BillingActivityTest {
 		new BillingActivity(act).initPurchase();
 		TestEnv.runFor(0);
 		assertEquals(List.of(ShopItem.code2SKU + ":150"), got);
+		assertEquals("0", IoTools.getStringInPreferences(act.getPackageName() + "Advertising", act));
 
 		new BillingActivity(act).initPurchase(); // consumed: nothing is credited twice
 		TestEnv.runFor(0);
