@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dorvalia.one.ads.dialog.listener.OnExitListener;
 import com.dorvalia.one.ads.dialog.listener.OnMoreListener;
@@ -17,9 +18,10 @@ import java.util.Map;
  * Asks whether to leave the game, with the "op_ad" + exitAdId image when there is one.
  */
 public class ExitDialog extends AlertDialog {
+	private OnMoreListener moreListener;
 
 	public ExitDialog(Context context, String exitAdId, final OnExitListener exitListener,
-			final OnMoreListener moreListener, final OnNoListener noListener) {
+			OnMoreListener moreListener, final OnNoListener noListener) {
 		super(context);
 		setMessage("Exit the game?");
 		Map<String, String> map = ConfigParser.parse(UMGameAgent.getConfigParams(context, "op_ad" + exitAdId));
@@ -36,14 +38,8 @@ public class ExitDialog extends AlertDialog {
 				}
 			}
 		});
-		setButton(BUTTON_NEUTRAL, "More", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (moreListener != null) {
-					moreListener.onMoreClick();
-				}
-			}
-		});
+		this.moreListener = moreListener;
+		setButton(BUTTON_NEUTRAL, "More", (DialogInterface.OnClickListener) null);
 		setButton(BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -51,6 +47,22 @@ public class ExitDialog extends AlertDialog {
 					noListener.onCancelEvent();
 				}
 				dismiss();
+			}
+		});
+	}
+
+	/**
+	 * More leaves this dialog open, so that Cancel can still close it and clear the SDK's flag.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		getButton(BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (moreListener != null) {
+					moreListener.onMoreClick();
+				}
 			}
 		});
 	}

@@ -242,6 +242,7 @@ public class AdManagerTest {
 		second.getButton(BUTTON_NEUTRAL).performClick(); // More
 		TestEnv.runFor(0);
 		assertEquals("Gold One", shadowOf((AlertDialog) latest()).getAdapter().getItem(0).toString());
+		assertTrue(second.isShowing());
 		assertFalse(exited);
 	}
 
