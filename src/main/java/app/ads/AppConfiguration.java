@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -30,11 +31,7 @@ public class AppConfiguration {
 		Map<String, String> configParams = ConfigParser.parse(UMGameAgent.getConfigParams(context, "ad_ctrl"));
 		AdConfig.interstitialList = toMediationList(configParams.get("interstitial"));
 		AdConfig.mediationList = toMediationList(configParams.get("banner"));
-		List<String> ngsOrderList = new ArrayList<String>();
-		for (String network : split(configParams.get("ngs"))) {
-			ngsOrderList.add(network);
-		}
-		AdConfig.ngsOrderList = ngsOrderList;
+		AdConfig.ngsOrderList = new ArrayList<String>(Arrays.asList(split(configParams.get("ngs"))));
 	}
 
 	private static List<MediationInfo> toMediationList(String networks) {
