@@ -87,9 +87,12 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void smallScreenWithoutCoinsOpensTheFullOne() throws Exception {
+	public void smallScreenClosesAfterAFailedPurchaseIntoTheFullOne() throws Exception {
 		ActivityController<ShowPayActivity0_zh> ctl = start(ShowPayActivity0_zh.class);
+		click(ctl.get(), "table1");
+		assertEquals(0, coins());
 		click(ctl.get(), "close");
+		assertTrue(ctl.get().isFinishing());
 		ctl.pause().stop().destroy();
 		Intent next = shadowOf(ctl.get()).getNextStartedActivity();
 		assertEquals(ShowPayActivity_zh.class.getName(), next.getComponent().getClassName());
