@@ -17,14 +17,11 @@ public class MobileCore {
 		INTERSTITIAL, STICKEEZ
 	}
 
-	private static AdUnitEventListener listener;
-
 	public static void setStickeezPosition(EStickeezPosition position) {
 	}
 
-	/** Kept, but never called: no unit becomes ready here. */
+	/** Nothing to tell the listener: no unit becomes ready here. */
 	public static void setAdUnitEventListener(AdUnitEventListener l) {
-		listener = l;
 	}
 
 	public static void showStickee(Activity activity) {

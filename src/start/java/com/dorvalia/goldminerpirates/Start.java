@@ -1,13 +1,9 @@
 package com.dorvalia.goldminerpirates;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +18,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileInputStream;
 import java.util.Properties;
+
+import app.ads.TestEnv;
 
 /**
  * The start: runs an activity of the manifest under Robolectric, the Android host here, and
@@ -40,22 +38,16 @@ public class Start {
 		if (params.length() > 0) {
 			Properties p = new Properties();
 			p.load(new FileInputStream(params));
-			SharedPreferences.Editor editor = app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit();
 			for (String name : p.stringPropertyNames()) {
-				editor.putString(name, p.getProperty(name));
+				TestEnv.param(name, p.getProperty(name));
 			}
-			editor.commit();
 		}
 		String name = System.getProperty("activity", "MainActivity");
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
 				"MainActivity".equals(name) ? MainActivity.class.getName() : "com.dorvalia.goldminerpirates.googlepay." + name);
 		Activity activity = Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
 		// the ads start a second after init; give them three
-		long end = System.currentTimeMillis() + 3000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		TestEnv.runFor(3000);
 		System.out.println("== window of " + name);
 		print(activity.getWindow().getDecorView(), "");
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
