@@ -1135,12 +1135,12 @@ public class AdManager {
 		if (AdSwitch.isEnabled("vungle")) {
 			boolean cached = VungleManager.getInstance().isVideoAvailable();
 			Logger.log("Cache status:" + cached, "Vungle");
-			if (cached) {
-				// Looks up the network list using the counter after it has been incremented.
-				// Vungle only wins when that entry is "vungle" and a video is cached. Otherwise
-				// the current interstitial network is used.
+			if (cached && !AdConfig.ngsOrderList.isEmpty()) {
+				// Looks up the network list using the counter after it has been incremented,
+				// wrapping round the list. Vungle only wins when that entry is "vungle" and a
+				// video is cached. Otherwise the current interstitial network is used.
 				String ngsChannel = AdConfig.ngsOrderList
-						.get(AdConfig.times);
+						.get(AdConfig.times % AdConfig.ngsOrderList.size());
 				if ("vungle".equals(ngsChannel)) {
 					VungleManager.getInstance().showIfCached();
 					return;

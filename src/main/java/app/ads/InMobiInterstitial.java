@@ -33,8 +33,7 @@ public class InMobiInterstitial implements AdView
     }
 
     /**
-     * After release, load() and show() do nothing, but isReady() would throw on the null
-     * interstitial.
+     * After release, load() and show() do nothing and isReady() is false.
      */
     public void release(Activity activity) {
         interstitial = null;
@@ -82,8 +81,8 @@ public class InMobiInterstitial implements AdView
 
     @Override
     public boolean isReady() {
-        // Compares the SDK state by its name, ignoring case.
-        return interstitial.getState().toString().equalsIgnoreCase("READY");
+        // Compares the SDK state by its name, ignoring case; false after release.
+        return interstitial != null && interstitial.getState().toString().equalsIgnoreCase("READY");
     }
 
     @Override

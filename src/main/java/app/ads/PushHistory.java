@@ -72,7 +72,9 @@ public class PushHistory
 
 				// Rewritten on every load, so history older than 10 days is removed from the file
 				// too.
-				p.save(new FileOutputStream(slenFile), "");
+				FileOutputStream os = new FileOutputStream(slenFile);
+				p.save(os, "");
+				os.close();
 			} 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

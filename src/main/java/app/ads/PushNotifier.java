@@ -163,11 +163,15 @@ public class PushNotifier
 				is.close();
 				// Keyed by current ms, so the same id may be stored many times, once per send.
 				p.setProperty("" + System.currentTimeMillis(), push.id);
-				p.save(new FileOutputStream(slenFile), "");
+				FileOutputStream os = new FileOutputStream(slenFile);
+				p.save(os, "");
+				os.close();
 			} else {
 				Properties p = new Properties();
 				p.setProperty("" + System.currentTimeMillis(), push.id);
-				p.save(new FileOutputStream(slenFile), "slen");
+				FileOutputStream os = new FileOutputStream(slenFile);
+				p.save(os, "slen");
+				os.close();
 			}
 		
 		} catch (Exception e) {

@@ -315,12 +315,16 @@ public class AdManagerTest {
 		AdConfig.vungleAppId = "test-app";
 		TestEnv.param("sdk_ctrl", "{\"vungle\":\"on\",\"mobilecore\":\"on\"}");
 		TestEnv.param("banner_ctrl", "{\"exe\":\"on\"}");
+		TestEnv.param("ad_ctrl", "{\"ngs\":\"admob|vungle\"}");
 		start(null);
 		assertEquals(MobileCore.EStickeezPosition.TOP_LEFT, RecordingMobileCore.position); // onResume
 		TestEnv.runFor(1300); // 120 starts Vungle
 		assertTrue(AdManager.isVungleReady());
 		AdManager.showVungleAd();
 		assertEquals(1, PlayableVungle.plays);
+		AdConfig.times = 2; // the next interstitial wraps round the ngs list to "vungle"
+		AdManager.showInterstitial(a);
+		assertEquals(2, PlayableVungle.plays);
 		AdManager.setStickeezPosition(6);
 		assertEquals(MobileCore.EStickeezPosition.BOTTOM_RIGHT, RecordingMobileCore.position);
 		AdConfig.stickeezEnabled = true;
@@ -331,7 +335,7 @@ public class AdManagerTest {
 		assertFalse(AdManager.isVungleReady());
 		AdManager.showVungleAd();
 		AdManager.setStickeezPosition(1);
-		assertEquals(1, PlayableVungle.plays);
+		assertEquals(2, PlayableVungle.plays);
 		assertEquals(MobileCore.EStickeezPosition.BOTTOM_RIGHT, RecordingMobileCore.position);
 	}
 
@@ -356,6 +360,10 @@ public class AdManagerTest {
 		assertNull(AdManager.selfBanner);
 		assertNull(AdManager.admobBanner);
 		assertNull(banner.getParent());
+
+		InMobiInterstitial inmobi = new InMobiInterstitial(a);
+		inmobi.release(a);
+		assertFalse(inmobi.isReady());
 
 		AdManager.init(a);
 		assertNotNull(AdManager.chartboostInterstitial);

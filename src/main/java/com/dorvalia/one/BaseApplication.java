@@ -69,15 +69,14 @@ public class BaseApplication extends Application {
 				HttpURLConnection connection = null;
 				try {
 					connection = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = connection.getInputStream();
-					FileOutputStream os = new FileOutputStream(file);
-					byte[] array = new byte[1024];
-					int count;
-					while ((count = in.read(array)) != -1) {
-						os.write(array, 0, count);
+					try (InputStream in = connection.getInputStream();
+							FileOutputStream os = new FileOutputStream(file)) {
+						byte[] array = new byte[1024];
+						int count;
+						while ((count = in.read(array)) != -1) {
+							os.write(array, 0, count);
+						}
 					}
-					os.close();
-					in.close();
 				} catch (Exception e) {
 					file.delete();
 					Logger.log("download failed: " + url, "BaseApplication:");

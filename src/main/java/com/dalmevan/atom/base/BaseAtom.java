@@ -94,16 +94,14 @@ public class BaseAtom {
             public void run(){ 				
     			// 保存文件
                 try {  
-		            BufferedOutputStream fos = null;	
                     Bitmap bm=BitmapFactory.decodeByteArray(data, 0, data.length);
-		            fos = new BufferedOutputStream(new FileOutputStream(photoFile));
+		            try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(photoFile))) {
                     // 采用压缩转档方法
-	                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);		            
+	                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);		            
 
 			        // 调用flush()方法，更新BufferStream
 			        fos.flush();
-			        // 结束OutputStream
-			        fos.close();  
+		            }
 			        bm.recycle(); 
 			    }  catch (Exception error) {  
 			    	error.printStackTrace();

@@ -79,11 +79,12 @@ public class IoTools {
 
     public static android.graphics.Bitmap downLoadBitmap(String path) {
         Bitmap mBitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL url_path = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url_path.openConnection();
-            // Connect timeout in milliseconds; 5,000,000 ms is about 83 minutes.
-            conn.setConnectTimeout(5000000);
+            conn = (HttpURLConnection) url_path.openConnection();
+            // Connect timeout in milliseconds (5 s).
+            conn.setConnectTimeout(5000);
             conn.setDoInput(true);
             // Called before connect() so the network call is allowed on the current thread.
             NetTools.netStrictMode();
@@ -103,6 +104,10 @@ public class IoTools {
             bitmapis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return mBitmap;
     }
@@ -123,10 +128,10 @@ public class IoTools {
                         photoFile.getParentFile().mkdirs();
                     }
                     photoFile.createNewFile();
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                    bos.flush();
-                    bos.close();
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile))) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                        bos.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +143,7 @@ public class IoTools {
     
     /**
      * Does nothing unless the source is a readable regular file. With rewrite false, an existing
-     * target is still opened for writing and truncated.
+     * target is kept as it is.
      */
     public static void copyfile(File fromFile, File toFile, boolean rewrite ){
     	if(fromFile.exists()&&fromFile.isFile()&&fromFile.canRead()){
@@ -147,22 +152,20 @@ public class IoTools {
 	        }
     		if(toFile.exists()&&rewrite){
     			toFile.delete();  
+    		}else if(toFile.exists()){
+    			return;
     		}
     		
-    		try{
-    			FileInputStream fosfrom = new FileInputStream(fromFile);  
-                FileOutputStream fosto = new FileOutputStream(toFile); 
+    		try(FileInputStream fosfrom = new FileInputStream(fromFile);  
+                FileOutputStream fosto = new FileOutputStream(toFile)){ 
                 byte bt[] = new byte[1024];  
                 int c;  
                 // read() returns -1 at end of stream; the loop stops on that.
                 while ((c = fosfrom.read(bt)) > 0) {  
                     fosto.write(bt, 0, c); //将内容写到新文件当中  
                 }  
-                fosfrom.close();  
-                fosto.close();
     		}catch(Exception e){
-    			// On an I/O error the streams are not closed, and a partial target file may be
-    			// left behind.
+    			// On an I/O error a partial target file may be left behind.
     			Log.e("readfile", e.getMessage());
     		}
     	}

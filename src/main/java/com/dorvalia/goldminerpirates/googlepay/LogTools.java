@@ -14,8 +14,8 @@ public class LogTools {
 	public static final boolean IS_DEBUG=true;
 	
 	public static String getObjectName(Object object){
-		// Passing an instance gives its class name; passing a Class object gives "Class".
-		String temp=object.getClass().getName();
+		// Passing an instance gives its class name; passing a Class object gives that class's name.
+		String temp=(object instanceof Class ? (Class<?>) object : object.getClass()).getName();
 		return temp.substring(temp.lastIndexOf(".")+1, temp.length());
 	}
 	

@@ -48,11 +48,11 @@ public class BaseAtomTest {
 		assertEquals(dir, photo.getParent() + "/");
 		assertTrue(photo.getName().matches("\\d{14}\\.jpg")); // its time
 		String bytes = "";
-		for (int i = 0; !bytes.startsWith("IEND", bytes.length() - 8) && i < 100; i++) { // written by a thread
+		for (int i = 0; !bytes.endsWith("\u00ff\u00d9") && i < 100; i++) { // written by a thread
 			Thread.sleep(50);
 			bytes = photo.exists() ? new String(Files.readAllBytes(photo.toPath()), "ISO-8859-1") : "";
 		}
-		assertTrue(bytes.startsWith("\u0089PNG"));
+		assertTrue(bytes.startsWith("\u00ff\u00d8")); // a JPEG, as its name says
 		Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
 		assertEquals(96, saved.getWidth());
 		assertEquals(48, saved.getHeight());

@@ -87,6 +87,9 @@ public class PayToolsTest {
 		File to = new File(tmp.getRoot(), "a/b/copy");
 		IoTools.copyfile(from, to, true);
 		assertArrayEquals(data, Files.readAllBytes(to.toPath()));
+		Files.write(to.toPath(), new byte[] {7});
+		IoTools.copyfile(from, to, false); // an existing target is kept
+		assertArrayEquals(new byte[] {7}, Files.readAllBytes(to.toPath()));
 
 		byte[] png = Files.readAllBytes(new File("src/main/res/drawable/packagexs.png").toPath());
 		Bitmap ref = BitmapFactory.decodeByteArray(png, 0, png.length);

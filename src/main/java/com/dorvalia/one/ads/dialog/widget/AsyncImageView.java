@@ -40,7 +40,7 @@ public class AsyncImageView extends ImageView {
 	}
 	public void setImageBitmap(Bitmap bitmap, String url) {
 		this.url = url;
-		setImageBitmap(bitmap);
+		super.setImageBitmap(bitmap);
 	}
 
 	/**
@@ -101,20 +101,19 @@ public class AsyncImageView extends ImageView {
 
 		@Override
 		public void run() {
-			String name ="";
+			String name = "img-" + url.hashCode();
+			int idx = url.lastIndexOf('/');
+			if (idx > 0) {
+				name = "img-" + url.substring(idx + 1).hashCode();
+			}
 			HttpURLConnection connection = null;
 			InputStream in = null;
 			FileOutputStream os=null;
 			try {
-				GameApplication.queueMap.put("img-" + url.hashCode(), true);
+				GameApplication.queueMap.put("img-" + name.hashCode(), true);
 				URL u = new URL(url);
 				connection = (HttpURLConnection) u.openConnection();
 				in = connection.getInputStream();
-				
-				int idx = url.lastIndexOf('/');
-				if (idx > 0) {
-					name = "img-" + url.substring(idx + 1).hashCode();
-				}
 				
 				os = new FileOutputStream(GameApplication.BITMAPCACHE + File.separator + "img-" + name.hashCode());
 				
@@ -139,6 +138,15 @@ public class AsyncImageView extends ImageView {
 			} catch (Exception e) {
 				// 下载失败时不传回结果
 			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+					if (in != null) {
+						in.close();
+					}
+				} catch (Exception e) {
+				}
 				if (connection != null) {
 					connection.disconnect();
 				}
