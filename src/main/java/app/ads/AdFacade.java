@@ -23,7 +23,7 @@ public class AdFacade {
      */
     public static void resumeAds(Activity activity) {
         if(AdSwitch.isSdkEnabled("vungle")){
-            VungleManager.getInstance().onResume2();
+            VungleManager.getInstance().onResume();
         }
         if(AdManager.admobBanner != null){
             AdManager.admobBanner.resume();

@@ -668,7 +668,7 @@ public class AdManager {
 				}
 				@Override
 				public void onReceiveAd(AdView arg0) {
-					welAd.show2();
+					welAd.forceShow();
 				}        		
         	});
         	welAd.load();
@@ -719,7 +719,7 @@ public class AdManager {
     			
     			@Override
     			public void onAnimationEnd(Animation arg0) {
-    				welAd.show2();
+    				welAd.forceShow();
     			}
     			
     		});
@@ -794,7 +794,7 @@ public class AdManager {
     			}
     			@Override
     			public void onReceiveAd(AdView ad) {				
-    				mediation.show2();
+    				mediation.forceShow();
     			}});
     		mediation.load();    		
     	}    	
@@ -982,7 +982,7 @@ public class AdManager {
 		loadGameAd(currentActivity);
 		checkBannerRefresh(currentActivity);
 		if(AdSwitch.isEnabled("vungle")){
-			VungleManager.getInstance().init2(currentActivity);
+			VungleManager.getInstance().init(currentActivity);
 		}
     }
     

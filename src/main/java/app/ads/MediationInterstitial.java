@@ -150,7 +150,7 @@ public class MediationInterstitial implements AdView
     /**
      * Shows the latest loader's dialog whether or not its 101 has arrived.
      */
-    public void show2() {
+    public void forceShow() {
         if(dialog != null){
             dialog.show();
             AdManager.lastShownTime = System.currentTimeMillis();

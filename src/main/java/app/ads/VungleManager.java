@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vungle.publisher.VunglePub;
 
 /**
- * call init2() to initialize vungle
+ * call init() to initialize vungle
  */
 public class VungleManager
 {
@@ -40,24 +40,24 @@ public class VungleManager
         vunglePub.onResume();
     }
 
-    private void playAd2(){
+    private void playAd(){
         VunglePub vunglePub = VunglePub.getInstance();
         vunglePub.playAd();
     }
 
     //////////////////// APIS ////////////////
 
-    public void onResume2(){
+    public void onResume(){
         resumePlayer();
     }
 
-    public void init2(Activity activity){
+    public void init(Activity activity){
         this.activity = activity;
         initVungle();
     }
 
     public boolean isVideoAvailable(){
-        // initialized is checked first, so the SDK is not asked before init2 succeeds.
+        // initialized is checked first, so the SDK is not asked before init succeeds.
         return initialized && isPlayable();
     }
 
@@ -65,7 +65,7 @@ public class VungleManager
         boolean ok = isVideoAvailable();
         Logger.log("Vungle", "Vungle cache result:"+ok);
         if(ok){
-            playAd2();
+            playAd();
         }
     }
 }
