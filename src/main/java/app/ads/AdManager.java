@@ -675,7 +675,7 @@ public class AdManager {
     	}else{
     		// The strip height is 50 scaled units. With a scale of 2.0 that gives 100 px.
     		int heightPixels = (int)(DisplayUtil.getScale()*50);
-    		LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,(int)(heightPixels));
+    		LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,heightPixels);
     		splashLayout = new RelativeLayout(activity);
     		splashLayout.setBackgroundColor(0xd5ffffff);
     		ImageView splashImageView = new ImageView(activity);

@@ -48,7 +48,6 @@ public class PushNotifier
 		// showNotification() fails on them.
 		if (context.getApplicationContext() instanceof GameApplication) {
 			app = (GameApplication) context.getApplicationContext();
-			this.context = context;
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -136,9 +135,8 @@ public class PushNotifier
 			contentView.setImageViewResource(AdSwitch.getViewId(context, "iv_icon"), iconResId);
 		}
 		
-		Intent intent = new Intent();
-		// Replaces the empty Intent; the launch intent carries the image url and action as extras.
-		intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// The launch intent carries the image url and action as extras.
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("img", push.imageUrl);
 		intent.putExtra("action", push.action);

@@ -30,14 +30,13 @@ public class BaseAtom {
 	}
 	
 	public int doScale(float original ) {
-		return (int)((float)original * scale);
+		return (int)(original * scale);
 	}
 	
 	public String getTimeString(Long timestamp,String format){
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date curDate = new Date(timestamp);
-		String sb = formatter.format(curDate);
-		return sb;
+		return formatter.format(curDate);
 	}
 	
 	// 添加进度条，负责在数据上传或其他处理时的屏显

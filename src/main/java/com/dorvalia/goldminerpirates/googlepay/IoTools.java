@@ -77,7 +77,7 @@ public class IoTools {
     }
 
 
-    public static android.graphics.Bitmap downLoadBitmap(String path) {
+    public static Bitmap downLoadBitmap(String path) {
         Bitmap mBitmap = null;
         HttpURLConnection conn = null;
         try {

@@ -122,7 +122,6 @@ public class ShowPackage extends Activity {
 			}
 
 		};
-		textView = new TextView(this);
 		textView = (TextView) findViewById(AppTools.getWidgetIdByName(this,
 				"title"));
 
