@@ -499,14 +499,14 @@ public class AdManager {
 			}
 
 			@Override
-			public void onReceiveAd(AdView arg0) {
+			public void onReceiveAd(AdView ad) {
 				bannerLayout.setVisibility(View.GONE);
 				
 				try{
 					bannerInnerLayout.removeAllViews();
 				}catch(Exception e){
 				}
-				bannerInnerLayout.addView((SelfBanner)arg0);
+				bannerInnerLayout.addView((SelfBanner)ad);
 			}
 
 			@Override

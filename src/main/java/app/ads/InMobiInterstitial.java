@@ -58,9 +58,9 @@ public class InMobiInterstitial implements AdView
             }
 
             @Override
-            public void onInterstitialFailed(IMInterstitial arg0, IMErrorCode arg1) {
+            public void onInterstitialFailed(IMInterstitial arg0, IMErrorCode errorCode) {
                 listener.onFailedToReceiveAd(InMobiInterstitial.this);
-                Logger.log("IM_I_FD=" + arg1, "mediation:");
+                Logger.log("IM_I_FD=" + errorCode, "mediation:");
             }
 
             @Override

@@ -94,8 +94,8 @@ public class MediationInterstitial implements AdView
                             AdSwitch.openUrl(activity, url);
                         }
                     }).setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }).create();
             ad.show();

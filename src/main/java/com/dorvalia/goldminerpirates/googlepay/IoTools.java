@@ -20,7 +20,7 @@ import java.net.URL;
  */
 public class IoTools {
 
-    public static void saveStringInPreferences(final String str_key,final String str_context,final Context context) {
+    public static void saveStringInPreferences(final String key,final String value,final Context context) {
 
         try {
             // Every string and integer helper shares the "PREFS_PRIVATE" file, so keys from
@@ -28,7 +28,7 @@ public class IoTools {
             SharedPreferences shared = context.getSharedPreferences( "PREFS_PRIVATE",
                     Activity.MODE_PRIVATE);
             SharedPreferences.Editor PrefsPrivateEditor = shared.edit();
-            PrefsPrivateEditor.putString(str_key, str_context);
+            PrefsPrivateEditor.putString(key, value);
             // commit() writes synchronously and blocks the calling thread until the write is done.
             PrefsPrivateEditor.commit();
         } catch (Exception e) {
@@ -36,44 +36,44 @@ public class IoTools {
         }
     }
 
-    public static String getStringInPreferences(final String str_key,final Context context) {
-        String str_context = "";
+    public static String getStringInPreferences(final String key,final Context context) {
+        String value = "";
         try {
             SharedPreferences shared = context.getSharedPreferences( "PREFS_PRIVATE",
                     Activity.MODE_PRIVATE);
             // A missing key and any read failure both return "", so callers cannot tell them
             // apart.
-            str_context = shared.getString(str_key, "");
+            value = shared.getString(key, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str_context;
+        return value;
     }
 
-    public static void saveIntegerInPreferences(final String str_key,final int str_context,final Context context) {
+    public static void saveIntegerInPreferences(final String key,final int value,final Context context) {
 
         try {
             SharedPreferences shared = context.getSharedPreferences( "PREFS_PRIVATE",
                     Activity.MODE_PRIVATE);
             SharedPreferences.Editor PrefsPrivateEditor = shared.edit();
-            PrefsPrivateEditor.putInt(str_key, str_context);
+            PrefsPrivateEditor.putInt(key, value);
             PrefsPrivateEditor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static int getIntegerInPreferences(final String str_key,final Context context) {
-        int str_context = 0;
+    public static int getIntegerInPreferences(final String key,final Context context) {
+        int value = 0;
         try {
             SharedPreferences shared = context.getSharedPreferences( "PREFS_PRIVATE",
                     Activity.MODE_PRIVATE);
             // A missing key, a failure, and a stored 0 all return 0.
-            str_context = shared.getInt(str_key, 0);
+            value = shared.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str_context;
+        return value;
     }
 
 

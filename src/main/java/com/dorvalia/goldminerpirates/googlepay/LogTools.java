@@ -15,8 +15,8 @@ public class LogTools {
 	
 	public static String getObjectName(Object object){
 		// Passing an instance gives its class name; passing a Class object gives that class's name.
-		String temp=(object instanceof Class ? (Class<?>) object : object.getClass()).getName();
-		return temp.substring(temp.lastIndexOf(".")+1, temp.length());
+		String className=(object instanceof Class ? (Class<?>) object : object.getClass()).getName();
+		return className.substring(className.lastIndexOf(".")+1, className.length());
 	}
 	
 	public static void v(Object obj,String msg){

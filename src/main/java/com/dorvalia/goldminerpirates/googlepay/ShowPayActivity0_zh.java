@@ -101,8 +101,8 @@ public class ShowPayActivity0_zh extends Activity {
 			}
 		});
 
-		RelativeLayout bugButton1 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table1"));
-		bugButton1.setOnClickListener(new OnClickListener() {
+		RelativeLayout buyButton1 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table1"));
+		buyButton1.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Log.v("", "pay_1");
 				if(PayFlag == true){

@@ -136,8 +136,8 @@ public class ShowPayActivity_zh extends Activity {
 			}
 		});
 
-		RelativeLayout bugButton1 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table1"));
-		bugButton1.setOnClickListener(new OnClickListener() {
+		RelativeLayout buyButton1 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table1"));
+		buyButton1.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				// PayFlag prevents a second purchase while one is pending; later taps only log.
 				if(PayFlag == true){
@@ -148,8 +148,8 @@ public class ShowPayActivity_zh extends Activity {
 				Log.v("", "pay_2");
 			}
 		});
-		RelativeLayout bugButton3 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table3"));
-		bugButton3.setOnClickListener(new OnClickListener() {
+		RelativeLayout buyButton3 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table3"));
+		buyButton3.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if(PayFlag == true){
 					_billing.buyItem(paycode2, integralMode2);
@@ -158,8 +158,8 @@ public class ShowPayActivity_zh extends Activity {
 				Log.v("", "StartShowDodingPay83:" + dbo.getUserPoints());
 			}
 		});
-		RelativeLayout bugButton4 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table4"));
-		bugButton4.setOnClickListener(new OnClickListener() {
+		RelativeLayout buyButton4 = (RelativeLayout) findViewById(AppTools.getWidgetIdByName(this, "table4"));
+		buyButton4.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				if(PayFlag == true){
 					_billing.buyItem(paycode3, integralMode3);
